@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +22,7 @@ import android.app.Application;
 import android.app.WallpaperManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -53,7 +55,7 @@ public class WallpaperTest {
 	}
 
 	private void passWait() {
-		ShadowLooper.idleMainLooper(nextWait(), java.util.concurrent.TimeUnit.MILLISECONDS);
+		ShadowLooper.idleMainLooper(nextWait(), TimeUnit.MILLISECONDS);
 	}
 
 	@Test
@@ -84,8 +86,8 @@ public class WallpaperTest {
 
 	@Test
 	public void waitsFollowTheStoredSettingsBackAndForth() {
-		app.getSharedPreferences("com.synoria.wall.StarDragonEarthMK2Free.settings", Context.MODE_PRIVATE).edit()
-				.putInt("animespeed_key", 9).putInt("animestop1_key", 3).putInt("animestop2_key", 4).commit();
+		SharedPreferences prefs = app.getSharedPreferences("com.synoria.wall.StarDragonEarthMK2Free.settings", Context.MODE_PRIVATE);
+		prefs.edit().putInt("animespeed_key", 9).putInt("animestop1_key", 3).putInt("animestop2_key", 4).commit();
 		show(AudioManager.RINGER_MODE_NORMAL, 1080, 1920);
 		assertEquals(4000, nextWait());
 		passWait();
@@ -93,8 +95,7 @@ public class WallpaperTest {
 		passWait();
 		assertEquals(3000, nextWait());
 
-		app.getSharedPreferences("com.synoria.wall.StarDragonEarthMK2Free.settings", Context.MODE_PRIVATE).edit()
-				.putInt("animespeed_key", 19).putInt("animestop2_key", 7).commit();
+		prefs.edit().putInt("animespeed_key", 19).putInt("animestop2_key", 7).commit();
 		passWait();
 		assertEquals(250, nextWait());
 		passWait();
