@@ -73,6 +73,9 @@ final class WallpaperEngine extends WallpaperService.Engine implements SharedPre
     }
     @Override
     public final void onDestroy() {
+    	// 設定のリスナ解除
+    	prefs.unregisterOnSharedPreferenceChangeListener(this);
+    	
     	// スーパー
         super.onDestroy();
     }
