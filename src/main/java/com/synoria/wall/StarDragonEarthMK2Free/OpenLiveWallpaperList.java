@@ -26,7 +26,7 @@ public class OpenLiveWallpaperList extends Activity {
         Toast.makeText(this,
         		getResources().getString(R.string.app_chooseF)+
         		getResources().getString(R.string.app_name)+
-        		getResources().getString(R.string.app_chooseB), 1).show();
+        		getResources().getString(R.string.app_chooseB), Toast.LENGTH_LONG).show();
         
         // 自分を終了
         finish();
