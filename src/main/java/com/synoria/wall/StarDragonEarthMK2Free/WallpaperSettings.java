@@ -38,7 +38,7 @@ public class WallpaperSettings extends PreferenceActivity implements SharedPrefe
 	
 	// 設定ボタンイベント(リセット・共有)
 	@Override
-	public boolean onPreferenceTreeClick(PreferenceScreen PreferenceScreen, Preference preference) {
+	public boolean onPreferenceTreeClick(PreferenceScreen preferenceScreen, Preference preference) {
     	// Preferences without a key return null, hence the check before equals.
     	if(preference.getKey() != null){
     		// リセットボタン
@@ -70,7 +70,7 @@ public class WallpaperSettings extends PreferenceActivity implements SharedPrefe
     	}
     	
     	// スーパー
-        return super.onPreferenceTreeClick(PreferenceScreen, preference);
+        return super.onPreferenceTreeClick(preferenceScreen, preference);
 	}
 	
 	@Override
