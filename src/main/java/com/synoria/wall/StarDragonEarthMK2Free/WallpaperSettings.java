@@ -46,11 +46,11 @@ public class WallpaperSettings extends PreferenceActivity implements SharedPrefe
     			// commit notifies registered listeners, so a running WallpaperEngine reacts to the
     			// reset values.
     			SharedPreferences prefs = getSharedPreferences("com.synoria.wall.StarDragonEarthMK2Free.settings", MODE_PRIVATE);
-    			SharedPreferences.Editor sped = prefs.edit();
-    			sped.putInt("animespeed_key", 50);
-    			sped.putInt("animestop1_key", 8);
-    			sped.putInt("animestop2_key", 25);
-    			sped.commit();
+    			SharedPreferences.Editor editor = prefs.edit();
+    			editor.putInt("animespeed_key", 50);
+    			editor.putInt("animestop1_key", 8);
+    			editor.putInt("animestop2_key", 25);
+    			editor.commit();
     		}
     		
     		// 共有ボタン
